@@ -1,0 +1,6 @@
+package com.example.lightaura;
+
+/**
+ * Holds no members; settings live in DynamicLightingConfig.
+ */
+public class LightAuraConfig {}
