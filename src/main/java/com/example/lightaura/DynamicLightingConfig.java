@@ -15,8 +15,8 @@ import net.minecraftforge.fml.event.config.ModConfigEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
- * Config values are read on the mod event bus; nothing here registers CLIENT_CONFIG, so its values
- * only resolve once it has been registered and loaded.
+ * Config values are read on the mod event bus; DynamicLightingMod registers CLIENT_CONFIG, so its
+ * values only resolve once Forge has loaded it.
  */
 @Mod.EventBusSubscriber(modid = DynamicLightingMod.MOD_ID, bus = Mod.EventBusSubscriber.Bus.MOD)
 public class DynamicLightingConfig {
@@ -51,6 +51,9 @@ public class DynamicLightingConfig {
      * would leave it outside the spec.
      */
     public static final ForgeConfigSpec CLIENT_CONFIG;
+
+    // Levels from lightItems, read again on each load and reload.
+    public static Map<Item, Integer> lightItems = new HashMap<>();
 
     static {
         CLIENT_BUILDER.comment("Dynamic Lighting Mod Configuration");
@@ -118,11 +121,13 @@ public class DynamicLightingConfig {
     @SubscribeEvent
     public static void onLoad(final ModConfigEvent.Loading configEvent) {
         // Config loaded
+        lightItems = getLightItemsFromConfig();
     }
 
     @SubscribeEvent
     public static void onReload(final ModConfigEvent.Reloading configEvent) {
         // Config reloaded
+        lightItems = getLightItemsFromConfig();
     }
 
     // Helper method to get light items from config

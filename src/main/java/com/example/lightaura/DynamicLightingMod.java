@@ -24,6 +24,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
@@ -38,6 +39,7 @@ public class DynamicLightingMod {
 
     @SuppressWarnings("removal")
     public DynamicLightingMod() {
+        FMLJavaModLoadingContext.get().registerConfig(ModConfig.Type.CLIENT, DynamicLightingConfig.CLIENT_CONFIG);
         // Listener is only added on the physical client, keeping client-only classes from loading
         // on a dedicated server.
         if (FMLEnvironment.dist == Dist.CLIENT) {
@@ -71,13 +73,6 @@ public class DynamicLightingMod {
         private BlockPos lastPlayerHeadPos;
         private int playerLightLevel = 0; // Track current player light level for transitions
 
-        /**
-         * These constants are used in place of the config values; changing the config file does
-         * not affect them.
-         */
-        private static final int UPDATE_INTERVAL = 2;
-        private static final int CLEANUP_DELAY = 5;
-        private static final int SCAN_RADIUS = 16;
         private static final int TRANSITION_LIGHT_DURATION = 10;
 
         private static final Map<Item, Integer> LIGHT_ITEMS = new HashMap<>();
@@ -121,8 +116,8 @@ public class DynamicLightingMod {
             var level = mc.level;
 
             if (player == null || level == null) return;
-            // Runs every second game tick; with an interval of 2 only even ticks do work.
-            if (level.getGameTime() % UPDATE_INTERVAL != 0) return;
+            // Only game ticks that are multiples of updateFrequency do work.
+            if (level.getGameTime() % DynamicLightingConfig.UPDATE_FREQUENCY.get() != 0) return;
 
             BlockPos currentPos = player.blockPosition();
 
@@ -133,7 +128,7 @@ public class DynamicLightingMod {
             handlePlayerLighting(level, player, currentPos);
 
             // Handle dropped items
-            handleDroppedItemLighting(level, player);
+            if (DynamicLightingConfig.ENABLE_DROPPED_ITEM_LIGHTING.get()) handleDroppedItemLighting(level, player);
 
             // Clean up expired lights
             cleanupLights(level, currentPos);
@@ -156,7 +151,9 @@ public class DynamicLightingMod {
         }
 
         private int getLightLevel(ItemStack stack) {
-            return LIGHT_ITEMS.getOrDefault(stack.getItem(), 0);
+            // A level set in the config file wins over the built-in one.
+            Item item = stack.getItem();
+            return DynamicLightingConfig.lightItems.getOrDefault(item, LIGHT_ITEMS.getOrDefault(item, 0));
         }
 
         private void handlePlayerLighting(Level level, Player player, BlockPos currentPos) {
@@ -167,7 +164,9 @@ public class DynamicLightingMod {
             if (playerLightLevel > 0) {
                 // Place light at multiple positions for better consistency
                 currentLightPositions.add(currentPos); // Feet level
-                currentLightPositions.add(BlockPos.containing(player.getEyePosition())); // Head level
+                if (DynamicLightingConfig.ENABLE_PLAYER_LIGHTING_OFFSETS.get()) {
+                    currentLightPositions.add(BlockPos.containing(player.getEyePosition())); // Head level
+                }
 
                 // Keep the previous position lit if the player changed height
                 if (lastPlayerPos != null && lastPlayerPos.getY() != currentPos.getY()) {
@@ -208,11 +207,11 @@ public class DynamicLightingMod {
             });
 
             // Scan for new items
-            var searchArea = player.getBoundingBox().inflate(SCAN_RADIUS);
-            // Search box is the player's box grown by 16 blocks on every side.
+            var searchArea = player.getBoundingBox().inflate(DynamicLightingConfig.DROPPED_ITEM_SCAN_RADIUS.get());
+            // Search box is the player's box grown by droppedItemScanRadius blocks on every side.
             for (var item : level.getEntitiesOfClass(ItemEntity.class, searchArea)) {
                 if (!entityLights.containsKey(item)) {
-                    int light = getLightLevel(item.getItem());
+                    int light = (int) (getLightLevel(item.getItem()) * DynamicLightingConfig.DROPPED_ITEM_LIGHT_MULTIPLIER.get());
                     if (light > 0) {
                         BlockPos pos = item.blockPosition();
                         placeLight(level, pos, light, false, item);
@@ -226,7 +225,7 @@ public class DynamicLightingMod {
                 BlockPos newPos = entity.blockPosition();
                 if (!newPos.equals(oldPos)) {
                     removeLight(level, oldPos);
-                    int newLightLevel = getLightLevel(((ItemEntity)entity).getItem());
+                    int newLightLevel = (int) (getLightLevel(((ItemEntity)entity).getItem()) * DynamicLightingConfig.DROPPED_ITEM_LIGHT_MULTIPLIER.get());
                     // If the stack no longer emits light, the old block is cleared but the map
                     // keeps the old position.
                     if (newLightLevel > 0) {
@@ -239,6 +238,8 @@ public class DynamicLightingMod {
 
         private void cleanupLights(Level level, BlockPos playerPos) {
             long now = level.getGameTime();
+            int cleanupDelay = DynamicLightingConfig.CLEANUP_DELAY.get();
+            int playerLightDelay = cleanupDelay * DynamicLightingConfig.PERSISTENT_LIGHT_DURATION_MULTIPLIER.get();
             Set<BlockPos> toRemove = new HashSet<>();
 
             activeLights.forEach((pos, src) -> {
@@ -249,7 +250,7 @@ public class DynamicLightingMod {
                 if (src.trackedEntity != null && src.trackedEntity.isAlive()) return;
 
                 // Clean up if light is not active or has expired
-                if (!src.isActive || now - src.lastUpdate > (src.isPlayerLight ? CLEANUP_DELAY : CLEANUP_DELAY * 2)) {
+                if (!src.isActive || now - src.lastUpdate > (src.isPlayerLight ? playerLightDelay : cleanupDelay * 2)) {
                     toRemove.add(pos);
                 }
             });
