@@ -220,10 +220,11 @@ public class DynamicLightingMod {
                 }
             }
 
-            // Update moving items
+            // Update moving items, and relight an item whose block lost its light when another
+            // source sharing that block went away.
             entityLights.forEach((entity, oldPos) -> {
                 BlockPos newPos = entity.blockPosition();
-                if (!newPos.equals(oldPos)) {
+                if (!newPos.equals(oldPos) || !activeLights.containsKey(oldPos)) {
                     removeLight(level, oldPos);
                     int newLightLevel = (int) (getLightLevel(((ItemEntity)entity).getItem()) * DynamicLightingConfig.DROPPED_ITEM_LIGHT_MULTIPLIER.get());
                     // If the stack no longer emits light, the old block is cleared but the map

@@ -75,6 +75,9 @@ class DynamicLightingModTest {
         assertEquals("1\n2\n", play("drop minecraft:glowstone 2.5 64 2.5", "drop minecraft:glowstone 40.5 64 0.5"));
         assertEquals("2 64 2 15\n", play("tick 2", "lights"));
         assertEquals("4 64 2 15\n", play("push 1 4.5 64 2.5", "tick 2", "lights"));
+        // A player light that took over the item's block leaves it lit when the player walks away.
+        assertEquals("4 64 2 15\n", play("hold minecraft:lantern", "move 4.5 64 2.5", "tick 2",
+                "move 0.5 64 0.5", "hold minecraft:air", "tick 2", "lights"));
         assertEquals("", play("pickup 1", "tick 2", "lights"));
     }
 
