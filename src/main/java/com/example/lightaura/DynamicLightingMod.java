@@ -144,10 +144,7 @@ public class DynamicLightingMod {
         }
 
         private void updatePlayerLightLevel(Player player) {
-            int newLight = 0;
-            newLight = Math.max(newLight, getLightLevel(player.getMainHandItem()));
-            newLight = Math.max(newLight, getLightLevel(player.getOffhandItem()));
-            playerLightLevel = newLight;
+            playerLightLevel = Math.max(getLightLevel(player.getMainHandItem()), getLightLevel(player.getOffhandItem()));
         }
 
         private int getLightLevel(ItemStack stack) {
